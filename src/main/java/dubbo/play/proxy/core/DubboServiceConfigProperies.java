@@ -4,7 +4,7 @@ package dubbo.play.proxy.core;
  * Plain holder for group, version, interface class and implementation object used when exporting a
  * service.
  */
-public class ServiceConfigProperies {
+public class DubboServiceConfigProperies {
     private String group;
 
     public String getVersion() {
