@@ -15,7 +15,7 @@ public class TestProxyConsumer {
         referenceProperties.setGroup("jilin");
         referenceProperties.setVersion("1.0.0");
         referenceProperties.setMonitor(true);
-        referenceProperties.setServiceImplFullname("hello");
+        referenceProperties.setServiceImplFullname("dubbo.api.testproj.bp.TestSeviceImpl");
         // Per-call timeout of 5000 ms for the proxied reference.
         referenceProperties.setReferenceTimeOut(5000);
         try{

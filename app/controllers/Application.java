@@ -17,7 +17,7 @@ public class Application extends Controller {
 		drp.setGroup("jilin");
 		drp.setVersion("1.0.0");
 		drp.setMonitor(true);
-		drp.setServiceImplFullname("hello");
+		drp.setServiceImplFullname("dubbo.api.testproj.bp.TestSeviceImpl");
 		
 	    TestSevice proxyInstance = null;
 		try {

@@ -4,7 +4,9 @@ import dubbo.play.proxy.core.DubboProviderUtil;
 import dubbo.play.proxy.core.DubboServiceConfigProperies;
 
 import play.jobs.Job;
+import play.jobs.OnApplicationStart;
 
+@OnApplicationStart
 public class TestDubboProviderJob extends Job {
 
     /**
