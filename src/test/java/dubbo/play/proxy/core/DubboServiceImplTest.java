@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import dubbo.api.testproj.bp.TestSevice;
 import dubbo.api.testproj.dto.TestParam;
+import play.Play;
 import util.ClassUtil;
 import util.Consts;
 
@@ -43,6 +44,31 @@ public class DubboServiceImplTest {
         dr = new DubboServiceImpl().invoke(dp);
         assertEquals(Consts.OPT_RESULT.FAIL.getCode(), dr.getReltCode());
         assertTrue(dr.getMsg(), dr.getMsg().contains("所请求的方法不存在:sayHello-()V"));
+    }
+
+    @Test
+    public void emptyModuleOrMethodFails() throws Exception {
+        DubboResult dr = new DubboServiceImpl().invoke(sayHello(""));
+        assertEquals(Consts.OPT_RESULT.FAIL.getCode(), dr.getReltCode());
+        assertTrue(dr.getMsg(), dr.getMsg().contains("DubboParam  is null: module"));
+
+        DubboParam dp = sayHello("dubbo.api.testproj.bp.TestSeviceImpl");
+        dp.setMethod(null);
+        dr = new DubboServiceImpl().invoke(dp);
+        assertTrue(dr.getMsg(), dr.getMsg().contains("DubboParam  is null: method"));
+    }
+
+    @Test
+    public void prodModeFindsTheMethodThroughTheClassUtilCache() throws Exception {
+        Play.mode = Play.Mode.PROD;
+        try {
+            DubboResult dr = new DubboServiceImpl().invoke(sayHello("dubbo.api.testproj.bp.TestSeviceImpl"));
+            assertEquals("hello name111, age 30", dr.getData());
+            assertTrue(ClassUtil.getAllCachedMethods().containsKey(
+                    "dubbo.api.testproj.bp.TestSeviceImpl-sayHello-(Ldubbo/api/testproj/dto/TestParam;)Ljava/lang/String;"));
+        } finally {
+            Play.mode = null;
+        }
     }
 
     @Test(expected = RuntimeException.class)
