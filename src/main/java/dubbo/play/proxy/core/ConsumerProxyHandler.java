@@ -71,13 +71,12 @@ public class ConsumerProxyHandler implements InvocationHandler {
 
             } else {
 
-                log.error("error code:" + dr.getReltCode() + " error msg:" + dr.getMsg());
-                return null;
+                throw new RuntimeException("error code:" + dr.getReltCode() + " error msg:" + dr.getMsg());
             }
 
         } catch (Exception e) {
             Logger.error(e, "调用dubbo服务失败");
+            throw e;
         }
-        return null;
     }
 }

@@ -6,6 +6,8 @@ import com.alibaba.dubbo.config.ReferenceConfig;
 import com.alibaba.dubbo.config.RegistryConfig;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 import play.Logger;
@@ -19,6 +21,8 @@ import play.vfs.VirtualFile;
 public class DubboConsumerUtil {
 
   private static ReferenceConfig<?> reference = null;
+  // 每个group和version一个引用: ReferenceConfig在第一次get后不再改变
+  private static final Map<String, ReferenceConfig<?>> refers = new HashMap<>();
   static {
 	  if(null == reference){
 			  synchronized (DubboConsumerUtil.class) {
@@ -76,10 +80,15 @@ public class DubboConsumerUtil {
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	public static <M> M getService(DubboReferenceProperties drp){
-		reference.setGroup(drp.getGroup());
-		reference.setVersion(drp.getVersion());
-		return (M) reference.get();
+	public static synchronized <M> M getService(DubboReferenceProperties drp){
+		String key = drp.getGroup() + "-" + drp.getVersion();
+		if (null == refers.get(key)) {
+			initDubboConsumer();
+			reference.setGroup(drp.getGroup());
+			reference.setVersion(drp.getVersion());
+			refers.put(key, reference);
+		}
+		return (M) refers.get(key).get();
 	}
 	
 	

@@ -5,6 +5,7 @@ import com.jamonapi.Monitor;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import play.Logger;
 import play.Play;
@@ -108,7 +109,11 @@ public class DubboServiceImpl implements DubboService {
 				paramvals = dp.getParamVals().toArray();
 			}
 			
-			// 获得class
+			// 获得class, 只限配置 dubbo.service.modules 中开放的实现类
+
+			if (!Arrays.asList(String.valueOf(DubboProviderUtil.getDubboProperties("dubbo.service.modules")).split("\\s*,\\s*")).contains(name.trim())) {
+				throw new Exception("Dubbo实现类未开放:" + name);
+			}
 
             if(Play.classloader != null) {
         	  clazz = Play.classloader.loadClass(name.trim());

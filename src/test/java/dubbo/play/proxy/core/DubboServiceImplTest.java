@@ -34,12 +34,15 @@ public class DubboServiceImplTest {
     }
 
     @Test
-    public void unknownClassOrMethodFails() throws Exception {
-        DubboResult dr = new DubboServiceImpl().invoke(sayHello("hello"));
+    public void unlistedClassOrUnknownMethodFails() throws Exception {
+        DubboParam dp = new DubboParam();
+        dp.setModule("java.lang.Object");
+        dp.setMethod("toString-()Ljava/lang/String;");
+        DubboResult dr = new DubboServiceImpl().invoke(dp);
         assertEquals(Consts.OPT_RESULT.FAIL.getCode(), dr.getReltCode());
-        assertTrue(dr.getMsg(), dr.getMsg().contains("ClassNotFoundException: hello"));
+        assertTrue(dr.getMsg(), dr.getMsg().contains("Dubbo实现类未开放:java.lang.Object"));
 
-        DubboParam dp = sayHello("dubbo.api.testproj.bp.TestSeviceImpl");
+        dp = sayHello("dubbo.api.testproj.bp.TestSeviceImpl");
         dp.setMethod("sayHello-()V");
         dr = new DubboServiceImpl().invoke(dp);
         assertEquals(Consts.OPT_RESULT.FAIL.getCode(), dr.getReltCode());

@@ -3,9 +3,9 @@ package dubbo.play.proxy.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -90,7 +90,7 @@ public class RegistryTest {
     }
 
     @Test
-    public void proxyGivesNullWhenTheProviderFails() throws Exception {
+    public void proxyThrowsWhenTheProviderFails() throws Exception {
         assertTrue(exportJilin());
         DubboReferenceProperties drp = new DubboReferenceProperties();
         drp.setAppName("sample-app");
@@ -100,7 +100,28 @@ public class RegistryTest {
         tp.setName("name111");
         assertEquals("hello name111, age 0", ConsumerProxyUtil.getProxyInstance(drp, TestSevice.class).sayHello(tp));
         drp.setServiceImplFullname("hello");
-        assertNull(ConsumerProxyUtil.getProxyInstance(drp, TestSevice.class).sayHello(tp));
+        try {
+            ConsumerProxyUtil.getProxyInstance(drp, TestSevice.class).sayHello(tp);
+            fail();
+        } catch (RuntimeException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("error code:0 error msg:java.lang.Exception: Dubbo实现类未开放:hello"));
+        }
+    }
+
+    @Test
+    public void utilConsumerAsksTheGroupItIsGiven() {
+        assertTrue(exportJilin());
+        DubboReferenceProperties drp = new DubboReferenceProperties();
+        drp.setGroup("jilin");
+        drp.setVersion(DubboProviderUtil.getDubboServiceConfig().getVersion());
+        assertEquals("provider NO1 hello  Mike", DubboConsumerUtil.<DubboService>getService(drp).hello("Mike"));
+        drp.setGroup("group3");
+        try {
+            DubboConsumerUtil.getService(drp);
+            fail();
+        } catch (IllegalStateException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("group3"));
+        }
     }
 
     @Test
