@@ -83,7 +83,9 @@ public class DubboConsumerUtil {
 	public static synchronized <M> M getService(DubboReferenceProperties drp){
 		String key = drp.getGroup() + "-" + drp.getVersion();
 		if (null == refers.get(key)) {
-			initDubboConsumer();
+			if (!refers.isEmpty()) { // 第一个group和version用静态初始化的引用
+				initDubboConsumer();
+			}
 			reference.setGroup(drp.getGroup());
 			reference.setVersion(drp.getVersion());
 			refers.put(key, reference);

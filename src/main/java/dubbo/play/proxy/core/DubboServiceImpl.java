@@ -6,6 +6,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.List;
 
 import play.Logger;
 import play.Play;
@@ -30,6 +31,9 @@ public class DubboServiceImpl implements DubboService {
 	}
 
 	private String no;
+
+	// 远程调用方可以请求的实现类, 类加载时从配置读取一次
+	private static final List<String> modules = Arrays.asList(String.valueOf(DubboProviderUtil.getDubboProperties("dubbo.service.modules")).split("\\s*,\\s*"));
 
 	@Override
 	public String hello() {
@@ -111,7 +115,7 @@ public class DubboServiceImpl implements DubboService {
 			
 			// 获得class, 只限配置 dubbo.service.modules 中开放的实现类
 
-			if (!Arrays.asList(String.valueOf(DubboProviderUtil.getDubboProperties("dubbo.service.modules")).split("\\s*,\\s*")).contains(name.trim())) {
+			if (!modules.contains(name.trim())) {
 				throw new Exception("Dubbo实现类未开放:" + name);
 			}
 
