@@ -71,14 +71,14 @@ public class DubboVersionConf {
                 connection.setConnectTimeout(4 * 1000);
                 connection.setReadTimeout(4 * 1000);
 
-                ignoreSSLCer(connection);
+                useDefaultSSL(connection);
 
                 byte[] buff = new byte[1024];
                 // One read of up to 1024 bytes; a longer or fragmented reply is cut short. A read
                 // of -1 on an empty body makes the String constructor throw, which the catch logs.
-                int rladLen = connection.getInputStream().read(buff);
+                int readLen = connection.getInputStream().read(buff);
                 // Decoded with the platform default charset.
-                tmpver = new String(buff, 0, rladLen);
+                tmpver = new String(buff, 0, readLen);
             } catch (Exception e) {
                 Logger.error(e, "从主站获取dubbo版本号失败");
             } finally {
@@ -116,7 +116,6 @@ public class DubboVersionConf {
     public static void main(String[] args) {
 
         String reqUrl = "https://www.version-host.example/getdubboversionno";
-        HttpsURLConnection https = null;
         HttpURLConnection connection = null;
 
         try {
@@ -125,11 +124,11 @@ public class DubboVersionConf {
             connection.setConnectTimeout(4 * 1000);
             connection.setReadTimeout(4 * 1000);
 
-            ignoreSSLCer(connection);
+            useDefaultSSL(connection);
 
             byte[] buff = new byte[1024];
-            int rladLen = connection.getInputStream().read(buff);
-            String tmpver = new String(buff, 0, rladLen);
+            int readLen = connection.getInputStream().read(buff);
+            String tmpver = new String(buff, 0, readLen);
 
             System.out.println(tmpver);
         } catch (MalformedURLException e) {
@@ -143,10 +142,10 @@ public class DubboVersionConf {
     }
 
     /**
-     * Despite the name, this sets the platform default socket factory and hostname verifier; plain
+     * Sets the platform default socket factory and hostname verifier on an HTTPS connection; plain
      * HTTP connections are left untouched.
      */
-    private static void ignoreSSLCer(HttpURLConnection connection) {
+    private static void useDefaultSSL(HttpURLConnection connection) {
         if (connection instanceof HttpsURLConnection) {
             try {
                 // 使用平台默认的SSLSocketFactory对象
