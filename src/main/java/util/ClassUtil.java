@@ -38,9 +38,7 @@ public class ClassUtil {
 	 * @return
 	 */
 	private static String getKey(String methodDesc,Class clazz){
-		String c = clazz.getName();
-		String key = c + "-"  + methodDesc;
-		return key;
+		return clazz.getName() + "-"  + methodDesc;
 	}
 	
 	/**
@@ -116,7 +114,6 @@ public class ClassUtil {
 	public static void main(String[] args) {
 		Method[] methods = ClassUtil.class.getDeclaredMethods();
 		for(Method method:methods){
-			StringBuffer buf = new StringBuffer();
 			String key = getKey(getMethodDescriptor(method), ClassUtil.class);
 			System.out.println(key);
 		}
