@@ -19,9 +19,8 @@ public class TestProxyConsumer {
         // Per-call timeout of 5000 ms for the proxied reference.
         referenceProperties.setReferenceTimeOut(5000);
         try{
-            // The requested interface class decides the type of the returned proxy, so the cast
-            // must name the same interface.
-            TestSevice testSevice = (TestSevice)ConsumerProxyUtil.getProxyInstance(referenceProperties, TestSevice.class);
+            // The requested interface class decides the type of the returned proxy.
+            TestSevice testSevice = ConsumerProxyUtil.getProxyInstance(referenceProperties, TestSevice.class);
             TestParam testParam = new TestParam();
             testParam.setAge(30);
             testParam.setName("name111");

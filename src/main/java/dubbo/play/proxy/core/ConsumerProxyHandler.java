@@ -34,7 +34,7 @@ public class ConsumerProxyHandler implements InvocationHandler {
 
             // 获得需要执行的方法描述
             String methodDescriptor = ClassUtil.getMethodDescriptor(method);
-            DubboService ds = (DubboService) DubboConsumerFactory.getService(drp);
+            DubboService ds = DubboConsumerFactory.getService(drp);
             if(ds == null){
                 throw new RuntimeException("获取服务代理对象失败,group:"+drp.getGroup()+",version:"+drp.getVersion());
             }

@@ -111,9 +111,9 @@ public class DubboProviderUtil implements DubboStatusInterface{
 
 
           if(!serviceConfig.isExported()){
-              Logger.info("发布dubbo服务开始,group:"+serviceConfig.getGroup()+",version:"+serviceConfig.getVersion(), new Object[]{});
+              Logger.info("发布dubbo服务开始,group:"+serviceConfig.getGroup()+",version:"+serviceConfig.getVersion());
               serviceConfig.export();
-              Logger.info("发布dubbo服务完成,group:"+serviceConfig.getGroup()+",version:"+serviceConfig.getVersion()+",结果:"+serviceConfig.isExported(), new Object[]{});
+              Logger.info("发布dubbo服务完成,group:"+serviceConfig.getGroup()+",version:"+serviceConfig.getVersion()+",结果:"+serviceConfig.isExported());
           }
 
           return serviceConfig.isExported();
@@ -123,7 +123,7 @@ public class DubboProviderUtil implements DubboStatusInterface{
      * 移除dubbo定义服务
      */
      private static void disExportService(){
-         Logger.info("取消dubbo发布", new Object[]{});
+         Logger.info("取消dubbo发布");
          serviceConfig.unexport();
          serviceConfig = null;
     }
